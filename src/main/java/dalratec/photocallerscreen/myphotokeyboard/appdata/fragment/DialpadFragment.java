@@ -428,8 +428,8 @@ public class DialpadFragment extends Fragment implements ContactSelectedClick, V
      * granted on M and later; MpermissionCall makes sure of it there.
      */
     public void callPhone() {
-        // # and * go into the tel: URI unencoded.
-        Intent i = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + search_txt));
+        // # is encoded, or the URI would end the number there.
+        Intent i = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Uri.encode(search_txt)));
         startActivity(i);
     }
 
