@@ -463,6 +463,15 @@ public class DialpadFragment extends Fragment implements ContactSelectedClick, V
         hideSoftKeyboard(getActivity());
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView makes a new player for each view, so this view's one is freed with it.
+        if (mp != null) {
+            mp.release();
+        }
+    }
+
     /*--------------------------------Permission for Fetching Contacts--------------------------------*/
     public void Mpermission(final String type) {
         Dexter.withActivity(getActivity())
@@ -490,12 +499,16 @@ public class DialpadFragment extends Fragment implements ContactSelectedClick, V
 
     /*-------------------Loading All Fetched Contacts-------------------------*/
     private class LoadContact extends AsyncTask<Void, Void, Void> {
+        /** Filled off the main thread; only onPostExecute hands the rows to the shown list. */
+        private List<ContactItem> loaded = new ArrayList<>();
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
             // The list is cleared on the main thread before the background load so a reload never
             // duplicates entries.
             contactlist.clear();
+            mAdapter.notifyDataSetChanged();
             progress.setVisibility(View.VISIBLE);
         }
 
@@ -529,9 +542,7 @@ public class DialpadFragment extends Fragment implements ContactSelectedClick, V
                     obj.setNumber(phoneNumber);
                     obj.setImageUri(image_uri);
                     obj.setPhotoID(id);
-                    // The shared list is filled off the main thread while the adapter still refers
-                    // to it; the adapter is told only in onPostExecute.
-                    contactlist.add(obj);
+                    loaded.add(obj);
                 } while (phones.moveToNext());
             }
             phones.close();
@@ -542,6 +553,7 @@ public class DialpadFragment extends Fragment implements ContactSelectedClick, V
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             progress.setVisibility(View.GONE);
+            contactlist.addAll(loaded);
             // With no rows the empty message shows and the adapter is not notified.
             if (contactlist.size() == 0) {
                 tvempty.setVisibility(View.VISIBLE);

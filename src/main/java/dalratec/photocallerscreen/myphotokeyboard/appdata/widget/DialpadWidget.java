@@ -18,10 +18,10 @@ public class DialpadWidget extends AppWidgetProvider {
     static void updateAppWidget(Context context, AppWidgetManager appWidgetManager,
                                 int appWidgetId) {
         Intent notificationIntent = new Intent(context, DialpadActivity.class);
-        // Request code 0 with flags 0 means every widget shares one PendingIntent. Android 12 and
-        // later require an explicit mutability flag here.
+        // Request code 0 means every widget shares one PendingIntent; Android 12 and later require
+        // the explicit mutability flag.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                notificationIntent, 0);
+                notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         // Construct the RemoteViews object
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.dialpad_widget);
         // Only the appwidget_text view responds to taps.

@@ -7,6 +7,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -20,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import dalratec.photocallerscreen.myphotokeyboard.R;
 
@@ -35,6 +38,8 @@ public class DialpadActivityTest {
     /** The phone's contacts store, answering the dialpad's query from {name, number} rows. */
     public static class Contacts extends ContentProvider {
         static String[][] rows;
+        /** When set, reading stops after the first row, counting down firstRowRead, until resume opens. */
+        public static CountDownLatch firstRowRead, resume;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -45,7 +50,21 @@ public class DialpadActivityTest {
                     builder.add(column.equals(Phone.DISPLAY_NAME) ? row[0] : column.equals(Phone.NUMBER) ? row[1] : null);
                 }
             }
-            return cursor;
+            if (resume == null) {
+                return cursor;
+            }
+            return new CursorWrapper(cursor) {
+                @Override
+                public boolean moveToNext() {
+                    firstRowRead.countDown();
+                    try {
+                        resume.await(5, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                    return super.moveToNext();
+                }
+            };
         }
 
         @Override

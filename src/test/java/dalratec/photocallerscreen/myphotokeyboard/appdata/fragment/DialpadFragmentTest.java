@@ -28,10 +28,14 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import dalratec.photocallerscreen.myphotokeyboard.R;
+import dalratec.photocallerscreen.myphotokeyboard.appdata.activity.DialpadActivityTest.Contacts;
 import dalratec.photocallerscreen.myphotokeyboard.appdata.utility.AppConst;
 import dalratec.photocallerscreen.myphotokeyboard.appdata.utility.ThemeSetting;
+
 
 import static dalratec.photocallerscreen.myphotokeyboard.appdata.activity.DialpadActivityTest.launch;
 import static org.junit.Assert.assertEquals;
@@ -149,6 +153,23 @@ public class DialpadFragmentTest {
 
         ((EditText) activity.findViewById(R.id.edtinput)).setText("ANN");
         await(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void contactsReachTheListOnlyWhenLoaded() throws Exception {
+        Contacts.firstRowRead = new CountDownLatch(1);
+        Contacts.resume = new CountDownLatch(1);
+        try {
+            Activity activity = launch(new String[]{"Ann", "111"}, new String[]{"Bob", "333"}).get();
+            RecyclerView list = activity.findViewById(R.id.recycler_view);
+            assertTrue(Contacts.firstRowRead.await(5, TimeUnit.SECONDS));
+            assertEquals(0, list.getAdapter().getItemCount());
+            Contacts.resume.countDown();
+            await(() -> list.getAdapter().getItemCount() == 2);
+        } finally {
+            Contacts.resume.countDown();
+            Contacts.resume = null;
+        }
     }
 
     static void assertRow(RecyclerView list, String name, String number) {

@@ -1,6 +1,7 @@
 package dalratec.photocallerscreen.myphotokeyboard.appdata.widget;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -19,6 +20,7 @@ import dalratec.photocallerscreen.myphotokeyboard.R;
 import dalratec.photocallerscreen.myphotokeyboard.appdata.activity.DialpadActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +40,8 @@ public class DialpadWidgetTest {
         View widget = widgets.getViewFor(id);
         widget.findViewById(R.id.appwidget_text).performClick();
         assertEquals(DialpadActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // Android 12 and later refuse a PendingIntent without a mutability flag; the widget's is immutable.
+        assertNotNull(PendingIntent.getActivity(app, 0, new Intent(app, DialpadActivity.class),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
     }
 }
