@@ -36,7 +36,6 @@ import dalratec.photocallerscreen.myphotokeyboard.appdata.activity.DialpadActivi
 import dalratec.photocallerscreen.myphotokeyboard.appdata.utility.AppConst;
 import dalratec.photocallerscreen.myphotokeyboard.appdata.utility.ThemeSetting;
 
-
 import static dalratec.photocallerscreen.myphotokeyboard.appdata.activity.DialpadActivityTest.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
