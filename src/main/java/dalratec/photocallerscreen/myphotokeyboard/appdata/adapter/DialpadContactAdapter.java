@@ -40,8 +40,8 @@ public class DialpadContactAdapter extends RecyclerView.Adapter<DialpadContactAd
 
         public MyViewHolder(View view) {
             super(view);
-            txtname = (TextView) view.findViewById(R.id.tv_name);
-            txtnumber = (TextView) view.findViewById(R.id.tv_number);
+            txtname = view.findViewById(R.id.tv_name);
+            txtnumber = view.findViewById(R.id.tv_number);
         }
     }
 

@@ -48,8 +48,8 @@ public class AppList_Adapter_seemore extends RecyclerView.Adapter<AppList_Adapte
         public int position = getAdapterPosition();
         public MyViewHolder(View view) {
             super(view);
-            imgIcon = (ImageView) view.findViewById(R.id.img_thumbnail);
-            txtname = (TextView) view.findViewById(R.id.tv_title);
+            imgIcon = view.findViewById(R.id.img_thumbnail);
+            txtname = view.findViewById(R.id.tv_title);
         }
     }
 
