@@ -69,25 +69,22 @@ public class AppConst {
      * Encodes a bitmap as PNG and then Base64 so it can be kept in a string preference.
      */
     public static String encodeTobase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = null;
         try {
             baos = new ByteArrayOutputStream();
-            immagex.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // If compress threw, baos holds no bytes and an empty string is returned.
         byte[] b = baos.toByteArray();
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
-        return imageEncoded;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     public static Bitmap decodeBase64(String input) {
-        // Flag 0 equals Base64.DEFAULT, matching the encoder. The result is null if the bytes are
-        // not an image.
-        byte[] decodedByte = Base64.decode(input, 0);
+        // The result is null if the bytes are not an image.
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory
                 .decodeByteArray(decodedByte, 0, decodedByte.length);
     }
@@ -100,7 +97,6 @@ public class AppConst {
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
-        int height = size.y;
         float scaleWidth = 0;
         if (isfull) {
             scaleWidth = ((float) width) / bitmap.getWidth();
