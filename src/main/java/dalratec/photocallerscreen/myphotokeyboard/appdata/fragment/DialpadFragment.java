@@ -176,7 +176,6 @@ public class DialpadFragment extends Fragment implements ContactSelectedClick, V
 
         // Cursor at the start with the field focused, so typed input begins from an empty field.
         edtinput.setSelection(0);
-        edtinput.setSelection(0);
         edtinput.requestFocus();
 
         edtinput.addTextChangedListener(new TextWatcher() {
@@ -533,9 +532,9 @@ public class DialpadFragment extends Fragment implements ContactSelectedClick, V
                 do {
                     // Column indexes follow the projection order: 0 name, 1 photo URI, 2 number, 3
                     // photo id.
-                    String name = (phones.getString(0));
+                    String name = phones.getString(0);
                     String phoneNumber = phones.getString(2);
-                    String image_uri = (phones.getString(1));
+                    String image_uri = phones.getString(1);
                     long id = phones.getLong(3);
                     ContactItem obj = new ContactItem();
                     obj.setName(name);
