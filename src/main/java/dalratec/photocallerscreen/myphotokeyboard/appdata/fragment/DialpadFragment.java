@@ -237,12 +237,11 @@ public class DialpadFragment extends Fragment implements ContactSelectedClick, V
     }
 
     /**
-     * A contact row was tapped: the row's text replaces search_txt and that is what gets dialed,
-     * not the number argument.
+     * A contact row was tapped: the row's number replaces search_txt and is what gets dialed.
      */
     @Override
-    public void oncontactselected(String number, String search_txt) {
-        this.search_txt = search_txt;
+    public void oncontactselected(String name, String number) {
+        this.search_txt = number;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             MpermissionCall();
         else
@@ -392,9 +391,9 @@ public class DialpadFragment extends Fragment implements ContactSelectedClick, V
                         // The field text, not search_txt, is the source of truth here, so edits
                         // made in the field are kept; search_txt is then synced to the shortened
                         // text.
-                        String wholepass = edtinput.getText().toString();
-                        if (wholepass.length() > 0) {
-                            String backspacechange = wholepass.substring(0, wholepass.length() - 1);
+                        String wholetext = edtinput.getText().toString();
+                        if (wholetext.length() > 0) {
+                            String backspacechange = wholetext.substring(0, wholetext.length() - 1);
                             edtinput.setText(backspacechange);
                             search_txt = backspacechange;
                             // setText moves the cursor to the start, so it is put back at the end.
