@@ -69,8 +69,8 @@ public class ThemeSetting {
     }
 
     /* =========================== App Open Counter =============================== */
-    public void setAppOpenCounter(int flag) {
-        pref.edit().putInt(PRE_APP_OPEN_COUNTER, flag).commit();
+    public void setAppOpenCounter(int counter) {
+        pref.edit().putInt(PRE_APP_OPEN_COUNTER, counter).commit();
     }
 
     public int getAppOpenCounter() {
@@ -98,8 +98,8 @@ public class ThemeSetting {
     }
 
     /* =========================== Set Search from dialpad =============================== */
-    public void setWIDGETSEARCH(String no) {
-        pref.edit().putString(PRE_WIDGET_SEARCH, no).commit();
+    public void setWIDGETSEARCH(String search) {
+        pref.edit().putString(PRE_WIDGET_SEARCH, search).commit();
     }
 
     public String getWIDGETSEARCH() {
@@ -108,9 +108,9 @@ public class ThemeSetting {
 
 
     /* ============================================ Set Wallpaper ============================================ */
-    public void setDialpadPhoto(String no) {
+    public void setDialpadPhoto(String photo) {
 
-        pref.edit().putString(PRE_DIALPAD_PHOTO, no).commit();
+        pref.edit().putString(PRE_DIALPAD_PHOTO, photo).commit();
     }
 
     public String getDialpadPhoto() {
